@@ -1,0 +1,59 @@
+package com.calleno.cartoonavtar;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.g_2;
+import com.calleno.avatarmakerpro.R;
+
+/**
+ * Entry screen for choosing a gender. Both choices open ChooserActivity.
+ */
+public class GenderActivity extends AppCompatActivity {
+
+    /**
+     * These static flags outlive this activity and are read across screens.
+     */
+    public static boolean male, female;
+
+    /**
+     * The flag is set before starting ChooserActivity so the next screen sees it at creation.
+     */
+    public void femaleSelect(View v) {
+        female = true;
+        Intent intent = new Intent(GenderActivity.this, ChooserActivity.class);
+        startActivity(intent);
+    }
+
+    /**
+     * Leaves the static flags as they are.
+     */
+    public void maleSelect(View v) {
+        Intent intent = new Intent(GenderActivity.this, ChooserActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_gender);
+
+        ImageView m = (ImageView) findViewById(R.id.topimage);
+        ImageView f = (ImageView) findViewById(R.id.bottomimage);
+
+        Tracker tracker;
+        tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+        tracker.h(true);
+        tracker.D("Choose Cartoon Gender Screen");
+        tracker.send(new g_2().a());
+
+    }
+}

@@ -1,0 +1,630 @@
+package com.calleno.cartoonavtar;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.analytics.j;
+import com.google.android.material.tabs.TabLayout;
+import com.calleno.avatarmakerpro.R;
+
+import config.AppConfig;
+import face.FaceFragment;
+import util.FaceResources;
+import util.LayerPrefs;
+
+import java.util.ArrayList;
+
+public class MaleActivity extends AppCompatActivity implements IndexChangeListener {
+
+    private LayerPrefs layerManager;
+    private TabLayout tabLayout;
+    ArrayList<ImageView> layerViews = new ArrayList<>();
+    private int currentLayer = 0;
+    ArrayList<FaceFragment> pages = new ArrayList<>();
+    private ViewPager viewPager;
+    private int currentPage = 0;
+    public String checkType;
+    Bundle extras;
+    private int layerSet;
+    private FrameLayout layerFrame;
+    private ImageView saveButton;
+
+    public String[] colorPalette = new String[]{"#83542a", "#64361f", "#492d29", "#262a29", "#e1cb99", "#bb9c32", "#a57c24", "#54413a", "#fe9900", "#d75a00", "#a9462f", "#990100", "#ffffff", "#ceccc0", "#a2a695", "#7d826b", "#ffffcb", "#98ccca", "#fd99cb", "#caccfd", "#feff00", "#00ff00", "#cc3433", "#3198fd", "#009965", "#cb0098", "#0066fd", "#f7f7f7"};
+    public String[] altColorPalette = new String[]{"#f9e7cf", "#e6cda5", "#b48a3e", "#794b29", "#fecc97", "#cdac69", "#c08e73", "#5e3718", "#feb185", "#c9a760", "#a9724b", "#694225", "#b88864", "#c9a760", "#925d35", "#473727", "#bea181", "#c7aca1", "#e2c2b5", "#feeeee", "#da2d02", "#e88949", "#f5d03a", "#139d3d", "#0bb6a3", "#8fa6f6", "#c28ff6", "#ffffff"};
+    private int subIndex = 0;
+    private int backgroundIndex;
+    boolean rateShown;
+    boolean inviteShown;
+    public SharedPreferences prefs;
+    com.google.android.gms.ads.AdView adView;
+
+    public int[] backgroundDrawables = new int[]{R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4, R.drawable.bg5, R.drawable.bg6, R.drawable.bg7, R.drawable.bg8, R.drawable.bg9, R.drawable.bg10, R.drawable.bg11, R.drawable.bg12, R.drawable.bg13, R.drawable.bg14, R.drawable.bg15, R.drawable.bg16, R.drawable.bg17, R.drawable.bg18, R.drawable.bg19, R.drawable.bg20};
+
+
+    private void refreshCurrentLayer() {
+        this.currentLayer = this.layerManager.getSelectedLayer(this.layerSet);
+    }
+
+    public void selectItem(int i) {
+        int page = this.currentPage;
+        // subIndex is recorded before any drawing so tab 16 can later pick the variant table that
+        // matches the tab 15 choice.
+        if (page == 15) {
+            this.subIndex = i;
+        }
+        if (page == 17) {
+            // i must be below 20, the length of backgroundDrawables; the index is kept so
+            // SaveImageTask can pass it on as "backNo".
+            this.backgroundIndex = i;
+            findViewById(R.id.back_out).setBackgroundResource(this.backgroundDrawables[i]);
+        } else if (page == 1 || page == 3 || page == 8 || page == 13) {
+            applyColor(i);
+        } else {
+            ImageView imageView;
+            int resId;
+            // The drawable tables are chosen here by ChooserActivity.chooserMode, while
+            // buildLayers chooses its starting images by checkType.
+            if (ChooserActivity.chooserMode) {
+                if (page == 16) {
+                    int variant = this.subIndex;
+                    if (variant == 0) {
+                        imageView = this.layerViews.get(this.currentLayer);
+                        resId = FaceResources.chooserVariants0[i];
+                    } else if (variant == 1) {
+                        imageView = this.layerViews.get(this.currentLayer);
+                        resId = FaceResources.chooserVariants1[i];
+                    } else if (variant == 2) {
+                        imageView = this.layerViews.get(this.currentLayer);
+                        resId = FaceResources.chooserVariants2[i];
+                    } else if (variant == 3) {
+                        imageView = this.layerViews.get(this.currentLayer);
+                        resId = FaceResources.chooserVariants3[i];
+                    } else if (variant != 4) {
+                        return;
+                    } else {
+                        imageView = this.layerViews.get(this.currentLayer);
+                        resId = FaceResources.chooserVariants4[i];
+                    }
+                    imageView.setImageResource(resId);
+                } else if (page == 15) {
+                    this.layerViews.get(this.currentLayer).setImageResource(FaceResources.chooserLayerDrawables[this.currentLayer][i]);
+                    if (i == 0) {
+                        this.layerViews.get(11).setImageResource(FaceResources.chooserVariants0[0]);
+                    } else if (i == 1) {
+                        this.layerViews.get(11).setImageResource(FaceResources.chooserVariants1[0]);
+                    } else if (i == 2) {
+                        this.layerViews.get(11).setImageResource(FaceResources.chooserVariants2[0]);
+                    } else if (i == 3) {
+                        this.layerViews.get(11).setImageResource(FaceResources.chooserVariants3[0]);
+                    } else if (i == 4) {
+                        imageView = this.layerViews.get(11);
+                        resId = FaceResources.chooserVariants4[0];
+                        imageView.setImageResource(resId);
+                    }
+                } else {
+                    if (page == 12) {
+                        this.layerViews.get(10).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+                    }
+                    imageView = this.layerViews.get(this.currentLayer);
+                    resId = FaceResources.chooserLayerDrawables[this.currentLayer][i];
+                    imageView.setImageResource(resId);
+                }
+            } else if (page == 16) {
+                int variant = this.subIndex;
+                if (variant == 0) {
+                    imageView = this.layerViews.get(this.currentLayer);
+                    resId = FaceResources.variants0[i];
+                } else if (variant == 1) {
+                    imageView = this.layerViews.get(this.currentLayer);
+                    resId = FaceResources.variants1[i];
+                } else if (variant == 2) {
+                    imageView = this.layerViews.get(this.currentLayer);
+                    resId = FaceResources.variants2[i];
+                } else if (variant == 3) {
+                    imageView = this.layerViews.get(this.currentLayer);
+                    resId = FaceResources.variants3[i];
+                } else if (variant != 4) {
+                    return;
+                } else {
+                    imageView = this.layerViews.get(this.currentLayer);
+                    resId = FaceResources.variants4[i];
+                }
+                imageView.setImageResource(resId);
+            } else if (page == 15) {
+                this.layerViews.get(this.currentLayer).setImageResource(FaceResources.layerDrawables[this.currentLayer][i]);
+                if (i == 0) {
+                    this.layerViews.get(11).setImageResource(FaceResources.variants0[0]);
+                } else if (i == 1) {
+                    this.layerViews.get(11).setImageResource(FaceResources.variants1[0]);
+                } else if (i == 2) {
+                    this.layerViews.get(11).setImageResource(FaceResources.variants2[0]);
+                } else if (i == 3) {
+                    this.layerViews.get(11).setImageResource(FaceResources.variants3[0]);
+                } else if (i == 4) {
+                    imageView = this.layerViews.get(11);
+                    resId = FaceResources.variants4[0];
+                    imageView.setImageResource(resId);
+                }
+            } else {
+                // Tab 12 edits layer 10, and this black multiply filter stays on that view across
+                // the setImageResource call that follows. Tab 13 recolours the same layer later.
+                if (page == 12) {
+                    this.layerViews.get(10).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+                }
+                imageView = this.layerViews.get(this.currentLayer);
+                resId = FaceResources.layerDrawables[this.currentLayer][i];
+                imageView.setImageResource(resId);
+            }
+            this.layerViews.get(this.currentLayer).invalidate();
+        }
+    }
+
+    /**
+     * Colours are applied as MULTIPLY filters, so white leaves a drawable as it is and darker
+     * entries darken it. i must be below 28, the length of both palettes.
+     */
+    public void applyColor(int i) {
+        ImageView imageView;
+        String str;
+        if (this.currentPage == 1) {
+            // Skin colour is applied to the face, layer 0 and layer 8 together
+            this.layerViews.get(this.currentLayer).setColorFilter(Color.parseColor(this.altColorPalette[i]), PorterDuff.Mode.MULTIPLY);
+            this.layerViews.get(0).setColorFilter(Color.parseColor(this.altColorPalette[i]), PorterDuff.Mode.MULTIPLY);
+            // Layer 8 takes the same skin tone as the face and layer 0.
+            imageView = this.layerViews.get(8);
+            str = this.altColorPalette[i];
+        } else {
+            imageView = this.layerViews.get(this.currentLayer);
+            str = this.colorPalette[i];
+        }
+        imageView.setColorFilter(Color.parseColor(str), PorterDuff.Mode.MULTIPLY);
+    }
+
+    /**
+     * Builds the 13 stacked layer views once from onCreate. The list index matches the stacking
+     * order, because views added later draw on top, and every layer starts at entry 0 of its
+     * table.
+     */
+    public void buildLayers() {
+        this.layerFrame.removeAllViews();
+        this.layerFrame.requestLayout();
+        this.layerFrame.invalidate();
+        int i = 0;
+        if (this.checkType.equals("BS")) {
+            while (i < 13) {
+                this.layerManager.getSavedLayer(this.layerSet, i);
+                ImageView imageView = new ImageView(this);
+                Log.e("Position of layer", "" + i);
+                imageView.setImageResource(FaceResources.chooserLayerDrawables[i][0]);
+                this.layerFrame.addView(imageView);
+                this.layerViews.add(imageView);
+                // Layers 9 and 5 are tinted black once layer 9 exists; layer 5 was already added
+                // earlier in the loop.
+                if (i == 9) {
+                    this.layerViews.get(9).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+                    this.layerViews.get(5).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+                }
+                i++;
+            }
+            return;
+        }
+        while (i < 13) {
+            this.layerManager.getSavedLayer(this.layerSet, i);
+            ImageView imageView2 = new ImageView(this);
+            Log.e("Position of layer", "" + i);
+            imageView2.setImageResource(FaceResources.layerDrawables[i][0]);
+            this.layerFrame.addView(imageView2);
+            this.layerViews.add(imageView2);
+            if (i == 9) {
+                this.layerViews.get(9).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+                this.layerViews.get(5).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
+            }
+            i++;
+        }
+    }
+
+    public void gotoHome(View view) {
+        Intent intent = new Intent(this, GenderActivity.class);
+        intent.addFlags(67108864);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onIndexChanged(int i) {
+        // Only indices above freeLimit are gated. The offline check comes first, then the rate
+        // prompt, then the invite prompt, and each prompt stays until its flag is set.
+        if (AppConfig.freeLimit < i) {
+            // Items past the free limit are unlocked by rating first, then by inviting
+            if (!AppUtils.isOnline(this)) {
+                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+                builder.e(17301543);
+                builder.g("No internet connection!");
+                builder.h(getResources().getString(R.string.no), null);
+                builder.m();
+            } else if (!this.rateShown) {
+                androidx.appcompat.app.b_2.a_2 builder2 = new androidx.appcompat.app.b_2.a_2(this);
+                builder2.e(17301543);
+                builder2.g("RateUs 5 Star and Review to get all images free.");
+                builder2.j("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        j tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+                        tracker.h(true);
+                        tracker.D("Ok RateUs");
+                        tracker.A(new com.google.android.gms.analytics.g_2().a());
+                        String packageName = MaleActivity.this.getPackageName();
+                        try {
+                            // If no installed app handles the market scheme, the same page is
+                            // opened over http instead.
+                            MaleActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                        } catch (ActivityNotFoundException unused) {
+                            MaleActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+                        }
+                        // The flag is written with commit, so it is on disk before the unlock
+                        // runs, and the next launch reads it in onCreate.
+                        MaleActivity.this.prefs.edit().putBoolean("RateTAG", true).commit();
+                        MaleActivity.this.rateShown = true;
+                        // The unlock waits 2 seconds, then redraws every face adapter of the
+                        // active mode so items that were locked before show as free.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppConfig.freeLimit = 500;
+                                int i = 0;
+                                if (ChooserActivity.chooserMode) {
+                                    while (i < FaceFragment.chooserFaces.size()) {
+                                        FaceFragment.chooserFaces.get(i).notifyDataSetChanged();
+                                        i++;
+                                    }
+                                    return;
+                                }
+                                while (i < FaceFragment.defaultFaces.size()) {
+                                    FaceFragment.defaultFaces.get(i).notifyDataSetChanged();
+                                    i++;
+                                }
+                            }
+                        }, 2000);
+                    }
+                });
+                // Cancel only records the event, so the next locked tap shows this prompt again.
+                builder2.h("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        j tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+                        tracker.h(true);
+                        tracker.D("Cancel RateUs");
+                        tracker.A(new com.google.android.gms.analytics.g_2().a());
+                    }
+                });
+                builder2.m();
+            } else if (!this.inviteShown) {
+                androidx.appcompat.app.b_2.a_2 builder3 = new androidx.appcompat.app.b_2.a_2(this);
+                builder3.e(17301543);
+                builder3.g("Please Invite your friends to unlock all images free.");
+                builder3.j("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        j tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+                        tracker.h(true);
+                        tracker.D("Ok Invite");
+                        tracker.A(new com.google.android.gms.analytics.g_2().a());
+                        String shareText = "I just love " + MaleActivity.this.getResources().getString(R.string.app_name) + " App and hope you will love it too. \n https://play.google.com/store/apps/details?id=" + MaleActivity.this.getPackageName();
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("text/plain");
+                        intent.putExtra("android.intent.extra.TEXT", shareText);
+                        MaleActivity.this.startActivity(Intent.createChooser(intent, "Share App Via"));
+                        MaleActivity.this.prefs.edit().putBoolean("InviteTAG", true).commit();
+                        MaleActivity.this.inviteShown = true;
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppConfig.freeLimit = 500;
+                                int i = 0;
+                                if (ChooserActivity.chooserMode) {
+                                    while (i < FaceFragment.chooserFaces.size()) {
+                                        FaceFragment.chooserFaces.get(i).notifyDataSetChanged();
+                                        i++;
+                                    }
+                                    return;
+                                }
+                                while (i < FaceFragment.defaultFaces.size()) {
+                                    FaceFragment.defaultFaces.get(i).notifyDataSetChanged();
+                                    i++;
+                                }
+                            }
+                        }, 2000);
+                    }
+                });
+                builder3.h("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        j tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+                        tracker.h(true);
+                        tracker.D("Cancel Invite");
+                        tracker.A(new com.google.android.gms.analytics.g_2().a());
+                    }
+                });
+                builder3.m();
+            }
+        } else {
+            selectItem(i);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // chooserMode is static, so it is reset when the screen is left, and a later screen that
+        // skips ChooserActivity falls back to the default tables.
+        ChooserActivity.chooserMode = false;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setFlags(1024, 1024);
+        this.layerManager = LayerPrefs.getInstance(this);
+        setContentView(R.layout.activity_male);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // Both flags default to true when the keys are missing, so with no stored preferences
+        // freeLimit becomes 500 at launch and the rate and invite dialogs are never reached.
+        rateShown = this.prefs.getBoolean("RateTAG", true);
+        inviteShown = this.prefs.getBoolean("InviteTAG", true);
+        if (rateShown && inviteShown) {
+            AppConfig.freeLimit = 500;
+        }
+        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView.b(new f_2.a_2().d());
+        // The launching intent must carry extras with CHECK_BS, because buildLayers calls equals
+        // on checkType.
+        this.extras = getIntent().getExtras();
+        this.checkType = this.extras.getString("CHECK_BS");
+        F((Toolbar) findViewById(R.id.toolbar));
+        this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        this.saveButton = (ImageView) findViewById(R.id.save);
+        this.saveButton.setVisibility(4);
+        this.layerFrame = (FrameLayout) findViewById(R.id.imoji_frame);
+        // One fragment and one tab are created for each tabTypes entry; the adapter takes its page
+        // count from the tab count.
+        for (int i = 0; i < FaceResources.tabTypes.length; i++) {
+            FaceFragment faceFragment = new FaceFragment();
+            faceFragment.setIndex(i);
+            this.pages.add(faceFragment);
+            this.tabLayout.c(this.tabLayout.w());
+        }
+        this.tabLayout.setTabGravity(0);
+        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        this.viewPager.setAdapter(new LayerPagerAdapter(q(), this.tabLayout.getTabCount()));
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        // buildLayers needs layerFrame, which is looked up above, and it fills layerViews before
+        // any tab can select an item.
+        buildLayers();
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new SaveImageTask().execute(new Void[0]);
+            }
+        });
+        this.viewPager.c(new ViewPager.j() {
+            // Maps the shown tab to the layer it edits; tabs past 16 keep the current layer
+            @Override
+            public void a(int i, float f, int i2) {
+                MaleActivity.this.currentPage = i;
+                Log.d("", i + "" + MaleActivity.this.currentLayer);
+                if (i == 0 || i == 1) {
+                    MaleActivity.this.currentLayer = 1;
+                } else if (i == 2) {
+                    MaleActivity.this.currentLayer = 9;
+                } else if (i == 3) {
+                    MaleActivity.this.currentLayer = 9;
+                } else if (i == 4) {
+                    MaleActivity.this.currentLayer = 2;
+                } else if (i == 5) {
+                    MaleActivity.this.currentLayer = 3;
+                } else if (i == 6) {
+                    MaleActivity.this.currentLayer = 4;
+                } else if (i == 7 || i == 8) {
+                    MaleActivity.this.currentLayer = 5;
+                } else if (i == 9) {
+                    MaleActivity.this.currentLayer = 6;
+                } else if (i == 10) {
+                    MaleActivity.this.currentLayer = 7;
+                } else if (i == 11) {
+                    MaleActivity.this.currentLayer = 8;
+                } else if (i == 12 || i == 13) {
+                    MaleActivity.this.currentLayer = 10;
+                } else if (i == 14) {
+                    MaleActivity.this.currentLayer = 12;
+                } else if (i == 15) {
+                    MaleActivity.this.currentLayer = 0;
+                } else if (i == 16) {
+                    MaleActivity.this.currentLayer = 11;
+                    // The save button, hidden with INVISIBLE in onCreate, becomes visible on the
+                    // first visit to tab 16 and stays visible after that.
+                    MaleActivity.this.saveButton.setVisibility(0);
+                }
+                // This callback stores the layer number, while the selection callback below stores
+                // the tab position.
+                MaleActivity.this.layerManager.setSelectedLayer(MaleActivity.this.layerSet, MaleActivity.this.currentLayer);
+            }
+
+            @Override
+            public void b(int i) {
+            }
+
+            @Override
+            public void c(int i) {
+                Log.i("", i + "" + MaleActivity.this.currentLayer);
+                MaleActivity.this.tabLayout.setSelected(true);
+                MaleActivity.this.currentPage = i;
+                // The value restored from LayerPrefs stays only for tabs past 16; tabs 0–16
+                // overwrite it with the fixed mapping.
+                MaleActivity.this.refreshCurrentLayer();
+                if (i == 0 || i == 1) {
+                    MaleActivity.this.currentLayer = 1;
+                } else if (i == 2) {
+                    MaleActivity.this.currentLayer = 9;
+                } else if (i == 3) {
+                    MaleActivity.this.currentLayer = 9;
+                } else if (i == 4) {
+                    MaleActivity.this.currentLayer = 2;
+                } else if (i == 5) {
+                    MaleActivity.this.currentLayer = 3;
+                } else if (i == 6) {
+                    MaleActivity.this.currentLayer = 4;
+                } else if (i == 7 || i == 8) {
+                    MaleActivity.this.currentLayer = 5;
+                } else if (i == 9) {
+                    MaleActivity.this.currentLayer = 6;
+                } else if (i == 10) {
+                    MaleActivity.this.currentLayer = 7;
+                } else if (i == 11) {
+                    MaleActivity.this.currentLayer = 8;
+                } else if (i == 12 || i == 13) {
+                    MaleActivity.this.currentLayer = 10;
+                } else if (i == 14) {
+                    MaleActivity.this.currentLayer = 12;
+                } else if (i == 15) {
+                    MaleActivity.this.currentLayer = 0;
+                } else if (i == 16) {
+                    MaleActivity.this.currentLayer = 11;
+                    MaleActivity.this.saveButton.setVisibility(0);
+                }
+                MaleActivity.this.layerManager.setSelectedLayer(MaleActivity.this.layerSet, MaleActivity.this.tabLayout.getSelectedTabPosition());
+            }
+        });
+        j tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+        tracker.h(true);
+        tracker.D("Male Cartoon Screen");
+        tracker.A(new com.google.android.gms.analytics.g_2().a());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // These static lists hold adapters used by the unlock refresh, so they are emptied
+        // together with this screen.
+        FaceFragment.chooserFaces.clear();
+        FaceFragment.defaultFaces.clear();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.adView.c();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.adView.d();
+    }
+
+    public class LayerPagerAdapter extends m {
+        int pageCount;
+
+        public LayerPagerAdapter(h fragmentManager, int i) {
+            super(fragmentManager);
+            this.pageCount = i;
+        }
+
+        @Override
+        public int c() {
+            return this.pageCount;
+        }
+
+        @Override
+        public CharSequence e(int i) {
+            // R.array.titlename must have at least pageCount entries.
+            return MaleActivity.this.getResources().getStringArray(R.array.titlename)[i];
+        }
+
+        @Override
+        public Fragment p(int i) {
+            // The same fragment instances built in onCreate are returned on every call, so each
+            // page keeps its index.
+            return MaleActivity.this.pages.get(i);
+        }
+    }
+
+    class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        Bitmap bmp;
+        Bitmap bmpCopy;
+        ProgressDialog myDialog;
+
+        SaveImageTask() {
+        }
+
+        @Override
+        protected Void doInBackground(Void... voidArr) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            // This relies on bmp being set in onPreExecute; if the capture threw an exception, bmp
+            // is still null at this point.
+            this.bmpCopy = this.bmp.copy(Bitmap.Config.ARGB_8888, true);
+            AppUtils.savedBitmap = this.bmpCopy.copy(Bitmap.Config.ARGB_8888, true);
+            // The next screen starts after 1 second and reads the image from AppUtils.savedBitmap.
+            // The progress dialog is dismissed 0.5 seconds later so it covers the switch.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(MaleActivity.this, StickerActivity.class);
+                    intent.putExtra("backNo", MaleActivity.this.backgroundIndex);
+                    MaleActivity.this.startActivity(intent);
+                }
+            }, 1000);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SaveImageTask.this.myDialog.dismiss();
+                }
+            }, 1500);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // The capture runs here rather than in doInBackground because the drawing cache is
+            // read on the UI thread, and doInBackground does no work.
+            this.myDialog = ProgressDialog.show(MaleActivity.this, "", "Loading...", true);
+            try {
+                // Capture the composed avatar layers as a bitmap
+                MaleActivity.this.layerFrame.setDrawingCacheEnabled(true);
+                this.bmp = MaleActivity.this.layerFrame.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
+                // The cache is switched off right after copying, and the copy made just before is
+                // what remains.
+                MaleActivity.this.layerFrame.setDrawingCacheEnabled(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

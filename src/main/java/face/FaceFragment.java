@@ -1,0 +1,95 @@
+package face;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calleno.avatarmakerpro.R;
+import com.calleno.cartoonavtar.ChooserActivity;
+import com.calleno.cartoonavtar.GenderActivity;
+import com.calleno.cartoonavtar.IndexChangeListener;
+
+import a.AppConfig;
+import util.FaceResources;
+
+import java.util.ArrayList;
+
+public class FaceFragment extends Fragment {
+
+    int index;
+    GridView faceGrid;
+    View rootView;
+    private AppConfig adapter;
+    IndexChangeListener callback;
+    public static ArrayList<AppConfig> defaultFaces;
+    public static ArrayList<AppConfig> genderFaces;
+    public static ArrayList<AppConfig> chooserFaces;
+    public static ArrayList<AppConfig> genderChooserFaces;
+
+    /**
+     * Every new instance replaces all four shared lists, dropping the adapters added by earlier
+     * fragments.
+     */
+    public FaceFragment() {
+        defaultFaces = new ArrayList<>();
+        genderFaces = new ArrayList<>();
+        chooserFaces = new ArrayList<>();
+        genderChooserFaces = new ArrayList<>();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The host activity must implement IndexChangeListener, or this cast throws.
+        callback = (IndexChangeListener) getActivity();
+        // rootView was set in onCreateView, which runs before this callback.
+        faceGrid = rootView.findViewById(R.id.grid_face);
+
+        // Both flags are read at this moment, and index must already be set and fall within the
+        // chosen array.
+        if (GenderActivity.female) {
+            if (ChooserActivity.alternativeSet){
+                adapter = new AppConfig(getActivity(), FaceResources.femaleAlternativeFaces[index]);
+                genderChooserFaces.add(adapter);
+            }else{
+                adapter = new AppConfig(getActivity(), FaceResources.femaleFaces[index]);
+                genderFaces.add(adapter);
+            }
+        } else {
+            if (ChooserActivity.alternativeSet){
+                adapter = new AppConfig(getActivity(), FaceResources.maleAlternativeFaces[index]);
+                chooserFaces.add(adapter);
+            }else{
+                adapter = new AppConfig(getActivity(), FaceResources.maleFaces[index]);
+                defaultFaces.add(adapter);
+            }
+        }
+
+        // AppConfig is handed to the grid, so it acts as its ListAdapter.
+        faceGrid.setAdapter(adapter);
+
+        faceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapter, View view, final int position, long id) {
+                // Only the cell position is reported; the host never receives index.
+                callback.onIndexChanged(position);
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.face, container, false);
+        return rootView;
+    }
+
+    public void setIndex(int i) {
+        index = i;
+    }
+}
