@@ -1,0 +1,8 @@
+package android.app.wallpaper;
+
+/**
+ * Robolectric 4.18.1's WallpaperManager shadow names this SDK 36 class; SDK 35 has none, so this
+ * empty one lets WallpaperManager.getInstance run in tests.
+ */
+public class WallpaperDescription {
+}
