@@ -54,7 +54,7 @@ public class FaceFragment extends Fragment {
         // Both flags are read at this moment, and index must already be set and fall within the
         // chosen array.
         if (GenderActivity.female) {
-            if (ChooserActivity.alternativeSet){
+            if (ChooserActivity.bsSelected){
                 adapter = new AppConfig(getActivity(), FaceResources.femaleAlternativeFaces[index]);
                 genderChooserFaces.add(adapter);
             }else{
@@ -62,7 +62,7 @@ public class FaceFragment extends Fragment {
                 genderFaces.add(adapter);
             }
         } else {
-            if (ChooserActivity.alternativeSet){
+            if (ChooserActivity.bsSelected){
                 adapter = new AppConfig(getActivity(), FaceResources.maleAlternativeFaces[index]);
                 chooserFaces.add(adapter);
             }else{

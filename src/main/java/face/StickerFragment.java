@@ -17,7 +17,7 @@ import util.FaceResources;
 
 import java.util.ArrayList;
 
-public class OptionFragment extends Fragment {
+public class StickerFragment extends Fragment {
 
     int index;
     GridView faceGrid;
@@ -30,7 +30,7 @@ public class OptionFragment extends Fragment {
      * Each new instance replaces the shared list, dropping the adapters added by earlier
      * fragments.
      */
-    public OptionFragment() {
+    public StickerFragment() {
         defaultFaces = new ArrayList<>();
     }
 

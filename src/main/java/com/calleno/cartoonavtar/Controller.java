@@ -2,7 +2,7 @@ package com.calleno.cartoonavtar;
 
 import android.app.Application;
 
-import app.startup.AppInitializer;
+import androidx.startup.AppInitializer;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -44,7 +44,7 @@ public class Controller extends Application {
         super.onCreate();
 
 
-        AppInitializer.initialize(this);
+        AppInitializer.getInstance(this);
         MobileAds.initialize(this);
         // The static field stays null until onCreate runs; it is created after ads initialization
         // starts.

@@ -24,13 +24,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.material.tabs.TabLayout;
 import com.calleno.avatarmakerpro.R;
 
@@ -292,16 +292,16 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
             if (AppUtils.isNetworkAvailable(this)) {
                 if (!rateShown) {
                     builder = new AlertDialog.Builder(this);
-                    builder.e(android.R.drawable.ic_dialog_alert);
-                    builder.g("RateUs 5 Star and Review to get all images free.");
-                    builder.j("OK", new DialogInterface.OnClickListener() {
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setMessage("RateUs 5 Star and Review to get all images free.");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             Tracker tracker;
                             tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                            tracker.h(true);
-                            tracker.D("Ok RateUs");
-                            tracker.send(new g_2().a());
+                            tracker.enableAdvertisingIdCollection(true);
+                            tracker.setScreenName("Ok RateUs");
+                            tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
                             String myAppPackage = getPackageName();
                             try {
@@ -339,30 +339,30 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
                             }, 2000);
                         }
                     });
-                    builder.h("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
 
                             Tracker tracker;
                             tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                            tracker.h(true);
-                            tracker.D("Cancel RateUs");
-                            tracker.send(new g_2().a());
+                            tracker.enableAdvertisingIdCollection(true);
+                            tracker.setScreenName("Cancel RateUs");
+                            tracker.send(new HitBuilders.ScreenViewBuilder().build());
                         }
                     });
-                    builder.m();
+                    builder.show();
                 } else if (!inviteShown) {
                     builder = new AlertDialog.Builder(this);
-                    builder.e(android.R.drawable.ic_dialog_alert);
-                    builder.g("Please Invite your friends to unlock all images free.");
-                    builder.j("OK", new DialogInterface.OnClickListener() {
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setMessage("Please Invite your friends to unlock all images free.");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             Tracker tracker;
                             tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                            tracker.h(true);
-                            tracker.D("Ok Invite");
-                            tracker.send(new g_2().a());
+                            tracker.enableAdvertisingIdCollection(true);
+                            tracker.setScreenName("Ok Invite");
+                            tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
                             String shareBody = "I just love " + getResources().getString(R.string.app_name) + " App and hope you will love it too. \n " +
                                     "https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -392,24 +392,24 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
                             }, 2000);
                         }
                     });
-                    builder.h("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             Tracker tracker;
                             tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                            tracker.h(true);
-                            tracker.D("Cancel Invite");
-                            tracker.send(new g_2().a());
+                            tracker.enableAdvertisingIdCollection(true);
+                            tracker.setScreenName("Cancel Invite");
+                            tracker.send(new HitBuilders.ScreenViewBuilder().build());
                         }
                     });
-                    builder.m();
+                    builder.show();
                 }
             } else {
                 builder = new AlertDialog.Builder(this);
-                builder.e(android.R.drawable.ic_dialog_alert);
-                builder.g("No internet connection!");
-                builder.h(getResources().getString(R.string.no), null);
-                builder.m();
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setMessage("No internet connection!");
+                builder.setNegativeButton(getResources().getString(R.string.no), null);
+                builder.show();
             }
         } else {
             applyOption(potion);
@@ -480,9 +480,9 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
         // pageFragments.
         for (int i = 0; i < FaceResources.categories.length; i++) {
             FaceFragment f = new FaceFragment();
-            f.setPosition(i);
+            f.setIndex(i);
             pageFragments.add(f);
-            tabLayout.c(tabLayout.newTab());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -505,7 +505,7 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
             }
         });
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -546,12 +546,12 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Log.i("", position + "" + layerIndex);
                 tabLayout.setSelected(true);
                 // The loaded value survives only on pages 15 and up. The mapping below overwrites
@@ -595,9 +595,9 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
 
         Tracker tracker;
         tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-        tracker.h(true);
-        tracker.D("Female Cartoon Screen");
-        tracker.send(new g_2().a());
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName("Female Cartoon Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -612,19 +612,19 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
     @Override
     protected void onPause() {
         super.onPause();
-        adView.c();
+        adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adView.d();
+        adView.resume();
     }
 
     /**
      * Serves the fragments built in onCreate, so each page keeps a single fragment instance.
      */
-    public class LayerPagerAdapter extends m {
+    public class LayerPagerAdapter extends FragmentPagerAdapter {
         int pageCount;
 
         public LayerPagerAdapter(FragmentManager fm, int tabCount) {
@@ -633,17 +633,17 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return pageFragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return getResources().getStringArray(R.array.titlefname)[position];
         }
     }

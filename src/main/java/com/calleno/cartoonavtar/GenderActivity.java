@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.calleno.avatarmakerpro.R;
 
 /**
@@ -32,9 +32,11 @@ public class GenderActivity extends AppCompatActivity {
     }
 
     /**
-     * Leaves the static flags as they are.
+     * Chooses male: the female flag is cleared so ChooserActivity opens the male editor.
      */
     public void maleSelect(View v) {
+        male = true;
+        female = false;
         Intent intent = new Intent(GenderActivity.this, ChooserActivity.class);
         startActivity(intent);
     }
@@ -51,9 +53,9 @@ public class GenderActivity extends AppCompatActivity {
 
         Tracker tracker;
         tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-        tracker.h(true);
-        tracker.D("Choose Cartoon Gender Screen");
-        tracker.send(new g_2().a());
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName("Choose Cartoon Gender Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 }

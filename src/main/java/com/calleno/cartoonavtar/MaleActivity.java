@@ -21,13 +21,13 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.analytics.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.tabs.TabLayout;
 import com.calleno.avatarmakerpro.R;
 
@@ -86,9 +86,9 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
         } else {
             ImageView imageView;
             int resId;
-            // The drawable tables are chosen here by ChooserActivity.chooserMode, while
+            // The drawable tables are chosen here by ChooserActivity.bsSelected, while
             // buildLayers chooses its starting images by checkType.
-            if (ChooserActivity.chooserMode) {
+            if (ChooserActivity.bsSelected) {
                 if (page == 16) {
                     int variant = this.subIndex;
                     if (variant == 0) {
@@ -257,25 +257,25 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
     public void onIndexChanged(int i) {
         // Only indices above freeLimit are gated. The offline check comes first, then the rate
         // prompt, then the invite prompt, and each prompt stays until its flag is set.
-        if (AppConfig.freeLimit < i) {
+        if (AppConfig.freeItemLimit < i) {
             // Items past the free limit are unlocked by rating first, then by inviting
-            if (!AppUtils.isOnline(this)) {
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-                builder.e(17301543);
-                builder.g("No internet connection!");
-                builder.h(getResources().getString(R.string.no), null);
-                builder.m();
+            if (!AppUtils.isNetworkAvailable(this)) {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setIcon(17301543);
+                builder.setMessage("No internet connection!");
+                builder.setNegativeButton(getResources().getString(R.string.no), null);
+                builder.show();
             } else if (!this.rateShown) {
-                androidx.appcompat.app.b_2.a_2 builder2 = new androidx.appcompat.app.b_2.a_2(this);
-                builder2.e(17301543);
-                builder2.g("RateUs 5 Star and Review to get all images free.");
-                builder2.j("OK", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder2.setIcon(17301543);
+                builder2.setMessage("RateUs 5 Star and Review to get all images free.");
+                builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        j tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                        tracker.h(true);
-                        tracker.D("Ok RateUs");
-                        tracker.A(new com.google.android.gms.analytics.g_2().a());
+                        Tracker tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+                        tracker.enableAdvertisingIdCollection(true);
+                        tracker.setScreenName("Ok RateUs");
+                        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                         String packageName = MaleActivity.this.getPackageName();
                         try {
                             // If no installed app handles the market scheme, the same page is
@@ -293,9 +293,9 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppConfig.freeLimit = 500;
+                                AppConfig.freeItemLimit = 500;
                                 int i = 0;
-                                if (ChooserActivity.chooserMode) {
+                                if (ChooserActivity.bsSelected) {
                                     while (i < FaceFragment.chooserFaces.size()) {
                                         FaceFragment.chooserFaces.get(i).notifyDataSetChanged();
                                         i++;
@@ -311,27 +311,27 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                     }
                 });
                 // Cancel only records the event, so the next locked tap shows this prompt again.
-                builder2.h("Cancel", new DialogInterface.OnClickListener() {
+                builder2.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        j tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                        tracker.h(true);
-                        tracker.D("Cancel RateUs");
-                        tracker.A(new com.google.android.gms.analytics.g_2().a());
+                        Tracker tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+                        tracker.enableAdvertisingIdCollection(true);
+                        tracker.setScreenName("Cancel RateUs");
+                        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                     }
                 });
-                builder2.m();
+                builder2.show();
             } else if (!this.inviteShown) {
-                androidx.appcompat.app.b_2.a_2 builder3 = new androidx.appcompat.app.b_2.a_2(this);
-                builder3.e(17301543);
-                builder3.g("Please Invite your friends to unlock all images free.");
-                builder3.j("OK", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder3 = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder3.setIcon(17301543);
+                builder3.setMessage("Please Invite your friends to unlock all images free.");
+                builder3.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        j tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                        tracker.h(true);
-                        tracker.D("Ok Invite");
-                        tracker.A(new com.google.android.gms.analytics.g_2().a());
+                        Tracker tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+                        tracker.enableAdvertisingIdCollection(true);
+                        tracker.setScreenName("Ok Invite");
+                        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                         String shareText = "I just love " + MaleActivity.this.getResources().getString(R.string.app_name) + " App and hope you will love it too. \n https://play.google.com/store/apps/details?id=" + MaleActivity.this.getPackageName();
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
@@ -342,9 +342,9 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppConfig.freeLimit = 500;
+                                AppConfig.freeItemLimit = 500;
                                 int i = 0;
-                                if (ChooserActivity.chooserMode) {
+                                if (ChooserActivity.bsSelected) {
                                     while (i < FaceFragment.chooserFaces.size()) {
                                         FaceFragment.chooserFaces.get(i).notifyDataSetChanged();
                                         i++;
@@ -359,16 +359,16 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                         }, 2000);
                     }
                 });
-                builder3.h("Cancel", new DialogInterface.OnClickListener() {
+                builder3.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        j tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                        tracker.h(true);
-                        tracker.D("Cancel Invite");
-                        tracker.A(new com.google.android.gms.analytics.g_2().a());
+                        Tracker tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+                        tracker.enableAdvertisingIdCollection(true);
+                        tracker.setScreenName("Cancel Invite");
+                        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                     }
                 });
-                builder3.m();
+                builder3.show();
             }
         } else {
             selectItem(i);
@@ -380,7 +380,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
         super.onBackPressed();
         // chooserMode is static, so it is reset when the screen is left, and a later screen that
         // skips ChooserActivity falls back to the default tables.
-        ChooserActivity.chooserMode = false;
+        ChooserActivity.bsSelected = false;
     }
 
     @Override
@@ -395,15 +395,15 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
         rateShown = this.prefs.getBoolean("RateTAG", true);
         inviteShown = this.prefs.getBoolean("InviteTAG", true);
         if (rateShown && inviteShown) {
-            AppConfig.freeLimit = 500;
+            AppConfig.freeItemLimit = 500;
         }
         this.adView = (AdView) findViewById(R.id.adView);
-        this.adView.b(new f_2.a_2().d());
+        this.adView.loadAd(new AdRequest.Builder().build());
         // The launching intent must carry extras with CHECK_BS, because buildLayers calls equals
         // on checkType.
         this.extras = getIntent().getExtras();
         this.checkType = this.extras.getString("CHECK_BS");
-        F((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         this.saveButton = (ImageView) findViewById(R.id.save);
         this.saveButton.setVisibility(4);
@@ -414,11 +414,11 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
             FaceFragment faceFragment = new FaceFragment();
             faceFragment.setIndex(i);
             this.pages.add(faceFragment);
-            this.tabLayout.c(this.tabLayout.w());
+            this.tabLayout.addTab(this.tabLayout.newTab());
         }
         this.tabLayout.setTabGravity(0);
         this.viewPager = (ViewPager) findViewById(R.id.pager);
-        this.viewPager.setAdapter(new LayerPagerAdapter(q(), this.tabLayout.getTabCount()));
+        this.viewPager.setAdapter(new LayerPagerAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount()));
         this.tabLayout.setupWithViewPager(this.viewPager);
         // buildLayers needs layerFrame, which is looked up above, and it fills layerViews before
         // any tab can select an item.
@@ -429,10 +429,10 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                 new SaveImageTask().execute(new Void[0]);
             }
         });
-        this.viewPager.c(new ViewPager.j() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Maps the shown tab to the layer it edits; tabs past 16 keep the current layer
             @Override
-            public void a(int i, float f, int i2) {
+            public void onPageScrolled(int i, float f, int i2) {
                 MaleActivity.this.currentPage = i;
                 Log.d("", i + "" + MaleActivity.this.currentLayer);
                 if (i == 0 || i == 1) {
@@ -473,11 +473,11 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 Log.i("", i + "" + MaleActivity.this.currentLayer);
                 MaleActivity.this.tabLayout.setSelected(true);
                 MaleActivity.this.currentPage = i;
@@ -517,10 +517,10 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                 MaleActivity.this.layerManager.setSelectedLayer(MaleActivity.this.layerSet, MaleActivity.this.tabLayout.getSelectedTabPosition());
             }
         });
-        j tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-        tracker.h(true);
-        tracker.D("Male Cartoon Screen");
-        tracker.A(new com.google.android.gms.analytics.g_2().a());
+        Tracker tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName("Male Cartoon Screen");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -535,36 +535,36 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
     @Override
     protected void onPause() {
         super.onPause();
-        this.adView.c();
+        this.adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.adView.d();
+        this.adView.resume();
     }
 
-    public class LayerPagerAdapter extends m {
+    public class LayerPagerAdapter extends FragmentPagerAdapter {
         int pageCount;
 
-        public LayerPagerAdapter(h fragmentManager, int i) {
+        public LayerPagerAdapter(FragmentManager fragmentManager, int i) {
             super(fragmentManager);
             this.pageCount = i;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 
         @Override
-        public CharSequence e(int i) {
+        public CharSequence getPageTitle(int i) {
             // R.array.titlename must have at least pageCount entries.
             return MaleActivity.this.getResources().getStringArray(R.array.titlename)[i];
         }
 
         @Override
-        public Fragment p(int i) {
+        public Fragment getItem(int i) {
             // The same fragment instances built in onCreate are returned on every call, so each
             // page keeps its index.
             return MaleActivity.this.pages.get(i);

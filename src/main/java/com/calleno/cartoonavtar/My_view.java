@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.calleno.avatarmakerpro.R;
 import com.calleno.cartoonavtar.util.BitmapUtils;
 import com.calleno.cartoonavtar.util.SavedImageAdapter;
@@ -87,20 +87,20 @@ public class My_view extends Activity
 		});
 		Tracker tracker = ((Controller) getApplication()).getTracker(
 				Controller.TrackerType.APP_TRACKER);
-		tracker.h(true);
-		tracker.D("Saved Avatar Screen");
-		tracker.send(new g_2().a());
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.setScreenName("Saved Avatar Screen");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	@Override
 	protected void onPause() 
 	{
 		super.onPause();
-        adView.c();
+        adView.pause();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-        adView.d();
+        adView.resume();
 	}
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.calleno.avatarmakerpro.R;
 
-import tools.PermissionHelper;
+import util.PermissionHelper;
 
 public class PermissionActivity extends Activity {
 

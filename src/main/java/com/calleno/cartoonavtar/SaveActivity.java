@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -103,7 +103,7 @@ public class SaveActivity extends AppCompatActivity{
      */
     private void launchReviewFlow(ReviewManager manager, Task<ReviewInfo> task) {
         try {
-            if (task.g()) {
+            if (task.isSuccessful()) {
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
                 flow.addOnCompleteListener(e -> {
@@ -168,21 +168,21 @@ public class SaveActivity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         Builder diag=new Builder(SaveActivity.this);
-        diag.e(android.R.drawable.ic_dialog_alert);
-        diag.g("Do you want to exit?");
-        diag.j(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        diag.setIcon(android.R.drawable.ic_dialog_alert);
+        diag.setMessage("Do you want to exit?");
+        diag.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog,
                                 int which) {
                 finish();
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
             }
         });
-        diag.h(getResources().getString(R.string.no), null);
-        diag.m();
+        diag.setNegativeButton(getResources().getString(R.string.no), null);
+        diag.show();
     }
 
     /**
@@ -273,9 +273,9 @@ public class SaveActivity extends AppCompatActivity{
                 break;
             case R.id.home_ll:
                 Builder diag=new Builder(SaveActivity.this);
-                diag.e(android.R.drawable.ic_dialog_alert);
-                diag.g("Do you want to go to home page?");
-                diag.j(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                diag.setIcon(android.R.drawable.ic_dialog_alert);
+                diag.setMessage("Do you want to go to home page?");
+                diag.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog,
@@ -286,13 +286,13 @@ public class SaveActivity extends AppCompatActivity{
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
 
-                        if (interstitialAd.b()) {
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         }
                     }
                 });
-                diag.h(getResources().getString(R.string.no), null);
-                diag.m();
+                diag.setNegativeButton(getResources().getString(R.string.no), null);
+                diag.show();
                 break;
         }
     }
@@ -327,9 +327,9 @@ public class SaveActivity extends AppCompatActivity{
         
         Tracker tracker = ((Controller) getApplication()).getTracker(
 				Controller.TrackerType.APP_TRACKER);
-		tracker.h(true);
-		tracker.D("Save Screen");
-		tracker.send(new g_2().a());
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.setScreenName("Save Screen");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -25,11 +25,11 @@ import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.material.tabs.TabLayout;
 import com.calleno.avatarmakerpro.R;
 
@@ -107,9 +107,9 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
 
     @Override
     public void onStickerSelected(int index) {
-        // Indexes above AppConfig.freeLimit are locked, and an index equal to it is still free.
+        // Indexes above AppConfig.freeItemLimit are locked, and an index equal to it is still free.
         // Example: with freeLimit 10, indexes 0 to 10 are free and 11 opens the unlock dialog.
-        if(AppConfig.freeLimit < index) {
+        if(AppConfig.freeItemLimit < index) {
             showUnlockDialog();
         } else {
             // currentPage picks the row of both FaceResources tables and index picks the column.
@@ -126,16 +126,16 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
         if(AppUtils.isNetworkAvailable(this)) {
             if(!rated) {
                 Builder diag = new Builder(StickerActivity.this);
-                diag.e(android.R.drawable.ic_dialog_alert);
-                diag.g("RateUs 5 Star and Review to get all images free.");
-                diag.j("OK", new DialogInterface.OnClickListener() {
+                diag.setIcon(android.R.drawable.ic_dialog_alert);
+                diag.setMessage("RateUs 5 Star and Review to get all images free.");
+                diag.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Tracker tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                        tracker.h(true);
-                        tracker.D("Ok RateUs");
-                        tracker.send(new g_2().a());
+                        tracker.enableAdvertisingIdCollection(true);
+                        tracker.setScreenName("Ok RateUs");
+                        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
                         String appPackageName = getPackageName();
                         try {
@@ -157,7 +157,7 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
                                 // 500 is the unlocked limit, the same value onCreate sets when
                                 // both flags are stored. Every registered adapter is refreshed so
                                 // locked items redraw.
-                                AppConfig.freeLimit = 500;
+                                AppConfig.freeItemLimit = 500;
                                 for(int j=0;j<StickerFragment.defaultFaces.size();j++)
                                 {
                                     StickerFragment.defaultFaces.get(j).notifyDataSetChanged();
@@ -166,29 +166,29 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
                         }, 2000);
                     }
                 });
-                diag.h("Cancel", new DialogInterface.OnClickListener() {
+                diag.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Tracker tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                        tracker.h(true);
-                        tracker.D("Cancel RateUs");
-                        tracker.send(new g_2().a());
+                        tracker.enableAdvertisingIdCollection(true);
+                        tracker.setScreenName("Cancel RateUs");
+                        tracker.send(new HitBuilders.ScreenViewBuilder().build());
                     }
                 });
-                diag.m();
+                diag.show();
             } else if (!invited) {
                 Builder diag = new Builder(StickerActivity.this);
-                diag.e(android.R.drawable.ic_dialog_alert);
-                diag.g("Please Invite your friends to unlock all images free.");
-                diag.j("OK", new DialogInterface.OnClickListener() {
+                diag.setIcon(android.R.drawable.ic_dialog_alert);
+                diag.setMessage("Please Invite your friends to unlock all images free.");
+                diag.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Tracker tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
-                        tracker.h(true);
-                        tracker.D("Ok Invite");
-                        tracker.send(new g_2().a());
+                        tracker.enableAdvertisingIdCollection(true);
+                        tracker.setScreenName("Ok Invite");
+                        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
                         String shareBody = "I just love " + getResources().getString(R.string.app_name) + " App and hope you will love it too. \n https://play.google.com/store/apps/details?id="
                                 + getPackageName();
@@ -204,7 +204,7 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppConfig.freeLimit = 500;
+                                AppConfig.freeItemLimit = 500;
                                 for(int j=0;j<StickerFragment.defaultFaces.size();j++)
                                 {
                                     StickerFragment.defaultFaces.get(j).notifyDataSetChanged();
@@ -213,26 +213,26 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
                         }, 2000);
                     }
                 });
-                diag.h("Cancel", new DialogInterface.OnClickListener() {
+                diag.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Tracker tracker = ((Controller) getApplication()).getTracker(
                                 Controller.TrackerType.APP_TRACKER);
-                        tracker.h(true);
-                        tracker.D("Cancel Invite");
-                        tracker.send(new g_2().a());
+                        tracker.enableAdvertisingIdCollection(true);
+                        tracker.setScreenName("Cancel Invite");
+                        tracker.send(new HitBuilders.ScreenViewBuilder().build());
                     }
                 });
-                diag.m();
+                diag.show();
             }
 
         } else {
             Builder diag=new Builder(StickerActivity.this);
-            diag.e(android.R.drawable.ic_dialog_alert);
-            diag.g("No internet connection!");
-            diag.h(getResources().getString(R.string.no), null);
-            diag.m();
+            diag.setIcon(android.R.drawable.ic_dialog_alert);
+            diag.setMessage("No internet connection!");
+            diag.setNegativeButton(getResources().getString(R.string.no), null);
+            diag.show();
         }
     }
 
@@ -279,7 +279,7 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
         invited = prefs.getBoolean("InviteTAG", true);
         tutorialShown = prefs.getBoolean("TutorialF", false);
         if(rated && invited) {
-            AppConfig.freeLimit = 500;
+            AppConfig.freeItemLimit = 500;
         }
 
         outfitFrame = (FrameLayout) findViewById(R.id.outfit_frame);
@@ -295,7 +295,7 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
             StickerFragment fragment = new StickerFragment();
             fragment.setIndex(i);
             fragments.add(fragment);
-            tabLayout.c(tabLayout.newTab());
+            tabLayout.addTab(tabLayout.newTab());
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -312,29 +312,29 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
         frontImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), FaceResources.frontImages[1][18]));
         finalImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), FaceResources.finalImages[0][0]));
 
-        collageView.init(this, AppUtils.selectedImage);
+        collageView.addSticker(this, AppUtils.savedBitmap);
 
         Tracker tracker = ((Controller) getApplication()).getTracker(
                 Controller.TrackerType.APP_TRACKER);
-        tracker.h(true);
-        tracker.D("Sticker Cartoon Screen");
-        tracker.send(new g_2().a());
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName("Sticker Cartoon Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         // Both overridden callbacks store the page index, so onStickerSelected reads the page
         // being shown.
-        pager.setOnPageChangeListener(new ViewPager.j() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 currentPage = i;
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 currentPage = i;
             }
         });
@@ -352,7 +352,7 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
      * Serves the prebuilt fragments list. Each page title is the stickerCategory entry at the same
      * position.
      */
-    public class TabPagerAdapter extends m {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         int pageCount;
 
         public TabPagerAdapter(FragmentManager fm, int pageCount) {
@@ -361,17 +361,17 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return getResources().getStringArray(R.array.stickerCategory)[position];
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
