@@ -32,9 +32,7 @@ public class FaceResources {
 
     // Male layers, default and alternative set
     public static int[][] layerDrawables = {
-        {
-        R.drawable.m_l0_0, R.drawable.m_l0_1, R.drawable.m_l0_2, R.drawable.m_l0_3, R.drawable.m_l0_4
-    },
+        {R.drawable.m_l0_0, R.drawable.m_l0_1, R.drawable.m_l0_2, R.drawable.m_l0_3, R.drawable.m_l0_4},
         {R.drawable.m_l1_0, R.drawable.m_l1_1, R.drawable.m_l1_2},
         {R.drawable.m_l2_0, R.drawable.m_l2_1, R.drawable.m_l2_2},
         {R.drawable.m_l3_0, R.drawable.m_l3_1, R.drawable.m_l3_2},
@@ -49,9 +47,7 @@ public class FaceResources {
         {R.drawable.m_l12_0, R.drawable.m_l12_1, R.drawable.m_l12_2}
     };
     public static int[][] chooserLayerDrawables = {
-        {
-        R.drawable.mb_l0_0, R.drawable.mb_l0_1, R.drawable.mb_l0_2, R.drawable.mb_l0_3, R.drawable.mb_l0_4
-    },
+        {R.drawable.mb_l0_0, R.drawable.mb_l0_1, R.drawable.mb_l0_2, R.drawable.mb_l0_3, R.drawable.mb_l0_4},
         {R.drawable.mb_l1_0, R.drawable.mb_l1_1, R.drawable.mb_l1_2},
         {R.drawable.mb_l2_0, R.drawable.mb_l2_1, R.drawable.mb_l2_2},
         {R.drawable.mb_l3_0, R.drawable.mb_l3_1, R.drawable.mb_l3_2},
@@ -125,9 +121,7 @@ public class FaceResources {
 
     // Female layers, default and alternative set
     public static int[][] layers = {
-        {
-        R.drawable.f_l0_0, R.drawable.f_l0_1, R.drawable.f_l0_2, R.drawable.f_l0_3, R.drawable.f_l0_4
-    },
+        {R.drawable.f_l0_0, R.drawable.f_l0_1, R.drawable.f_l0_2, R.drawable.f_l0_3, R.drawable.f_l0_4},
         {R.drawable.f_l1_0, R.drawable.f_l1_1, R.drawable.f_l1_2},
         {R.drawable.f_l2_0, R.drawable.f_l2_1, R.drawable.f_l2_2},
         {R.drawable.f_l3_0, R.drawable.f_l3_1, R.drawable.f_l3_2},
@@ -142,9 +136,7 @@ public class FaceResources {
         {R.drawable.f_l12_0, R.drawable.f_l12_1, R.drawable.f_l12_2}
     };
     public static int[][] bsLayers = {
-        {
-        R.drawable.fb_l0_0, R.drawable.fb_l0_1, R.drawable.fb_l0_2, R.drawable.fb_l0_3, R.drawable.fb_l0_4
-    },
+        {R.drawable.fb_l0_0, R.drawable.fb_l0_1, R.drawable.fb_l0_2, R.drawable.fb_l0_3, R.drawable.fb_l0_4},
         {R.drawable.fb_l1_0, R.drawable.fb_l1_1, R.drawable.fb_l1_2},
         {R.drawable.fb_l2_0, R.drawable.fb_l2_1, R.drawable.fb_l2_2},
         {R.drawable.fb_l3_0, R.drawable.fb_l3_1, R.drawable.fb_l3_2},
