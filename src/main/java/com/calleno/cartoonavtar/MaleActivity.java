@@ -255,7 +255,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
 
     @Override
     public void onIndexChanged(int i) {
-        // Only indices above freeLimit are gated. The offline check comes first, then the rate
+        // Only indices above freeItemLimit are gated. The offline check comes first, then the rate
         // prompt, then the invite prompt, and each prompt stays until its flag is set.
         if (AppConfig.freeItemLimit < i) {
             // Items past the free limit are unlocked by rating first, then by inviting
@@ -378,7 +378,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // chooserMode is static, so it is reset when the screen is left, and a later screen that
+        // bsSelected is static, so it is reset when the screen is left, and a later screen that
         // skips ChooserActivity falls back to the default tables.
         ChooserActivity.bsSelected = false;
     }
@@ -391,7 +391,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
         setContentView(R.layout.activity_male);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Both flags default to true when the keys are missing, so with no stored preferences
-        // freeLimit becomes 500 at launch and the rate and invite dialogs are never reached.
+        // freeItemLimit becomes 500 at launch and the rate and invite dialogs are never reached.
         rateShown = this.prefs.getBoolean("RateTAG", true);
         inviteShown = this.prefs.getBoolean("InviteTAG", true);
         if (rateShown && inviteShown) {

@@ -108,7 +108,7 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
     @Override
     public void onStickerSelected(int index) {
         // Indexes above AppConfig.freeItemLimit are locked, and an index equal to it is still free.
-        // Example: with freeLimit 10, indexes 0 to 10 are free and 11 opens the unlock dialog.
+        // Example: with freeItemLimit 10, indexes 0 to 10 are free and 11 opens the unlock dialog.
         if(AppConfig.freeItemLimit < index) {
             showUnlockDialog();
         } else {
@@ -273,7 +273,7 @@ public class StickerActivity extends AppCompatActivity implements StickerSelectL
         setContentView(R.layout.activity_sticker);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // Both flags default to true when never stored. So on first run freeLimit becomes 500 and
+        // Both flags default to true when never stored. So on first run freeItemLimit becomes 500 and
         // showUnlockDialog shows no rate or invite dialog.
         rated = prefs.getBoolean("RateTAG", true);
         invited = prefs.getBoolean("InviteTAG", true);
