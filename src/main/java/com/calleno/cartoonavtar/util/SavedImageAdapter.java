@@ -23,10 +23,8 @@ public class SavedImageAdapter extends BaseAdapter {
 
     public SavedImageAdapter(Context context) {
         this.context = context;
-        File[] files = new File(SaveActivity.getStorageDir(context.getString(R.string.app_name))).listFiles();
-        if (files != null) {
-            items.addAll(Arrays.asList(files));
-        }
+        File folder = new File(SaveActivity.getStorageDir(context.getString(R.string.app_name)));
+        items.addAll(Arrays.asList(folder.listFiles()));
     }
 
     @Override
