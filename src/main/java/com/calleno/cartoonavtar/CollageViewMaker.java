@@ -112,10 +112,12 @@ public class CollageViewMaker extends View implements TouchController.TouchTarge
         this.stickers.get(size - 1).initialize("sticker", true);
         this.stickers.get(size - 1).flipped = false;
         this.stickers.get(size - 1).selected = true;
-        // Move selected stickers to the end so they are drawn on top
-        for (int i = 0; i < this.stickers.size(); ++i) {
-            if (this.stickers.get(i).selected) {
-                final Sticker sticker = this.stickers.get(i);
+        // Move selected stickers to the end so they are drawn on top, in the order they were
+        // added, so the new sticker stays last.
+        final ArrayList<Sticker> order = new ArrayList<Sticker>(this.stickers);
+        for (int i = 0; i < order.size(); ++i) {
+            if (order.get(i).selected) {
+                final Sticker sticker = order.get(i);
                 this.stickers.remove(sticker);
                 this.stickers.add(sticker);
             }
@@ -193,7 +195,7 @@ public class CollageViewMaker extends View implements TouchController.TouchTarge
         }
 
         /**
-         * Rejects a transform whose unrotated box would lie fully off the 720x1280 canvas, and
+         * Rejects a transform whose unrotated box would lie fully off the screen, and
          * then leaves every field unchanged. width / 2 is integer division, so a width of 101
          * gives 50 * scaleX.
          */
@@ -275,6 +277,8 @@ public class CollageViewMaker extends View implements TouchController.TouchTarge
             final DisplayMetrics displayMetrics = CollageViewMaker.this.getResources().getDisplayMetrics();
             final int widthPixels = displayMetrics.widthPixels;
             final int heightPixels = displayMetrics.heightPixels;
+            this.canvasWidth = widthPixels;
+            this.canvasHeight = heightPixels;
             // At scale 1 this puts the top-left corner at (originX, originY - 100), which is (0,
             // 100) with the default origin.
             this.setTransform(getWidth() / 2 + CollageViewMaker.originX, getHeight() / 2 + CollageViewMaker.originY - 100, 1.0f, 1.0f, 0.0f);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -108,6 +109,21 @@ public class StickerTest {
         touch(collage, MotionEvent.ACTION_DOWN, 700, 1000);
         touch(collage, MotionEvent.ACTION_MOVE, 650, 900);
         assertEquals(x, avatar.getCenterX(), 0.01);
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h1500dp-mdpi")
+    public void aNewStickerLiesOnTopAndReachesTheFarSideOfAWideScreen() {
+        StickerActivity screen = open();
+        CollageViewMaker collage = screen.findViewById(R.id.SteakerimageView);
+        collage.addSticker(screen, Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        CollageViewMaker.Sticker added = collage.stickers.get(1);
+        assertEquals(50, added.getWidth());
+        float y = added.getCenterY();
+        touch(collage, MotionEvent.ACTION_DOWN, added.getCenterX(), y);
+        touch(collage, MotionEvent.ACTION_MOVE, 900, y);
+        touch(collage, MotionEvent.ACTION_UP, 900, y);
+        assertEquals(900, added.getCenterX(), 0.01);
     }
 
     @Test
