@@ -30,15 +30,16 @@ public class My_view extends Activity
 	AdView adView;
 	
 	/**
-	 * Inserts the bitmap into the shared media store and returns the URI of the new entry. Every
-	 * call adds another entry titled "Title", even for the same bitmap.
+	 * Inserts the bitmap into the shared media store and returns the URI of the new entry, or null
+	 * when the store can't take it. Every call adds another entry titled "Title", even for the
+	 * same bitmap.
 	 */
 	public Uri saveBitmapToUri(Context context, Bitmap inImage) 
 	{
 	    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	    inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 	    String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), inImage, "Title", null);
-	    return Uri.parse(path);
+	    return path == null ? null : Uri.parse(path);
 	}
 	
 	@Override
@@ -81,7 +82,12 @@ public class My_view extends Activity
 				Bitmap image = BitmapUtils.decodeSampledBitmap(savedAdapter.items.get(position).getPath(), 500, 500);
 				// Each share inserts a fresh copy into the media store, so sharing the same
 				// picture twice creates two entries.
-				iShare.putExtra(Intent.EXTRA_STREAM,saveBitmapToUri(getApplicationContext(), image));
+				Uri picture = saveBitmapToUri(getApplicationContext(), image);
+				if (picture == null) {
+					Toast.makeText(getApplicationContext(), "Could not share the picture", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				iShare.putExtra(Intent.EXTRA_STREAM, picture);
 				startActivity(Intent.createChooser(iShare, "Share Image"));
 			}
 		});

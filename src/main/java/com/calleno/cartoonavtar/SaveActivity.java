@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -134,8 +133,7 @@ public class SaveActivity extends AppCompatActivity{
             File imageFile = new File(savedPath);
             // This broadcast asks the media scanner to index the new file.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    FileProvider.getUriForFile(this,
-                            getString(R.string.file_provider_authority), imageFile));
+                    Uri.fromFile(imageFile));
             sendBroadcast(mediaScanIntent);
             Toast.makeText(getApplicationContext(), "Picture saved!",  Toast.LENGTH_SHORT).show();
             // The flag is cleared before the request, so the review prompt is only asked while
@@ -147,9 +145,11 @@ public class SaveActivity extends AppCompatActivity{
         }
         catch(FileNotFoundException e){
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Picture could not be saved",  Toast.LENGTH_SHORT).show();
         }
         catch(IOException io){
             io.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Picture could not be saved",  Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -203,7 +203,7 @@ public class SaveActivity extends AppCompatActivity{
                                 + getPackageName());
 
                 // Sharing inserts a new media store row and writes a JPEG copy of the image into
-                // it. The URI is put into EXTRA_STREAM even if that write threw.
+                // it. If the insert or the write fails, the user is told and nothing is shared.
                 ContentValues values = new ContentValues();
                 values.put(Images.Media.TITLE, "title");
                 values.put(Images.Media.MIME_TYPE, "image/jpeg");
@@ -219,6 +219,8 @@ public class SaveActivity extends AppCompatActivity{
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    Toast.makeText(getApplicationContext(), "Could not share the picture", Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -232,7 +234,8 @@ public class SaveActivity extends AppCompatActivity{
                         .getInstance(getApplicationContext());
                 try {
                     // setBitmap runs before the handler is posted. So the success toast and the
-                    // dismissal, 2000 ms later, only happen if it returns without an IOException.
+                    // dismissal, 2000 ms later, only happen if it returns without an IOException;
+                    // on one the dialog closes at once and the user is told.
                     progressDialog = ProgressDialog.show(this,"Please wait", "Setting up wallpaper...",false);
                     myWallpaperManager.setBitmap(image.copy(
                             Bitmap.Config.ARGB_8888, true));
@@ -250,6 +253,8 @@ public class SaveActivity extends AppCompatActivity{
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -2,10 +2,18 @@ package com.calleno.cartoonavtar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.calleno.avatarmakerpro.R;
@@ -13,12 +21,14 @@ import com.calleno.cartoonavtar.util.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -49,6 +59,29 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A media store on a full volume: it makes rows but can't open them for writing. */
+    public static class FullMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException("No space left on device");
+        }
+        @Override public int delete(Uri uri, String where, String[] args) { return 1; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    @Test
+    public void aShareTheMediaStoreCannotTakeIsToldAndNotSent() throws IOException {
+        savePicture("2026-01-01-10-00-00.png", 300, 200);
+        Robolectric.buildContentProvider(FullMediaStore.class).create(MediaStore.AUTHORITY);
+        My_view gallery = Screens.start(My_view.class, null);
+        ((GridView) gallery.findViewById(R.id.savelist)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals("Could not share the picture", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

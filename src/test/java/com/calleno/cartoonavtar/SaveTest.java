@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -20,10 +21,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +98,36 @@ public class SaveTest {
         assertFalse(screen.isFinishing());
         Screens.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
+    }
+
+    /** A wallpaper service whose write fails, as on a full disk. */
+    @Implements(WallpaperManager.class)
+    public static class FullDiskWallpaper extends ShadowWallpaperManager {
+        @Implementation
+        @Override
+        protected int setBitmap(Bitmap image, Rect crop, boolean allowBackup, int which) {
+            return FullDiskWallpaper.<RuntimeException>fail();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Exception> int fail() throws E {
+            throw (E) new IOException("No space left on device");
+        }
+    }
+
+    @Test
+    @Config(shadows = FullDiskWallpaper.class)
+    public void failedSaveAndWallpaperAreTold() throws IOException {
+        SaveActivity screen = Screens.start(SaveActivity.class, null);
+        File folder = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        screen.findViewById(R.id.save_ll).performClick();
+        assertEquals("Picture could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppUtils.askForReview);
+
+        screen.findViewById(R.id.setAsWall_ll).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Wallpaper could not be set", ShadowToast.getTextOfLatestToast());
     }
 }
