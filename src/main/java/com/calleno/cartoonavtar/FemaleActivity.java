@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -664,6 +665,12 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // fBmp stays null if the capture failed; then the user is told and nothing opens.
+            if (fBmp == null) {
+                progressDialog.dismiss();
+                Toast.makeText(FemaleActivity.this, "Picture could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             cBmp = fBmp.copy(Bitmap.Config.ARGB_8888, true);
             // Stored in the static field before StickerActivity starts.
             AppUtils.savedBitmap = cBmp.copy(Bitmap.Config.ARGB_8888, true);

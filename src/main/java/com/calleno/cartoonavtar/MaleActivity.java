@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -587,8 +588,13 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
         @Override
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            // This relies on bmp being set in onPreExecute; if the capture threw an exception, bmp
-            // is still null at this point.
+            // bmp is set in onPreExecute; if the capture failed it is still null, and the user is
+            // told instead of the sticker screen opening.
+            if (this.bmp == null) {
+                this.myDialog.dismiss();
+                Toast.makeText(MaleActivity.this, "Picture could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             this.bmpCopy = this.bmp.copy(Bitmap.Config.ARGB_8888, true);
             AppUtils.savedBitmap = this.bmpCopy.copy(Bitmap.Config.ARGB_8888, true);
             // The next screen starts after 1 second and reads the image from AppUtils.savedBitmap.
