@@ -85,8 +85,17 @@ public class GalleryTest {
     }
 
     @Test
-    public void emptyGallerySaysSo() {
+    public void emptyGallerySaysSo() throws IOException {
         My_view gallery = Screens.start(My_view.class, null);
+        assertEquals(0, ((GridView) gallery.findViewById(R.id.savelist)).getAdapter().getCount());
+        assertEquals("There are no saved pictures", ShadowToast.getTextOfLatestToast());
+
+        // The same when the save folder can't be made, as where the storage root is closed.
+        File folder = new File(SaveActivity.getStorageDir(gallery.getString(R.string.app_name)));
+        folder.delete();
+        folder.createNewFile();
+        ShadowToast.reset();
+        gallery = Screens.start(My_view.class, null);
         assertEquals(0, ((GridView) gallery.findViewById(R.id.savelist)).getAdapter().getCount());
         assertEquals("There are no saved pictures", ShadowToast.getTextOfLatestToast());
     }

@@ -23,8 +23,11 @@ public class SavedImageAdapter extends BaseAdapter {
 
     public SavedImageAdapter(Context context) {
         this.context = context;
-        File folder = new File(SaveActivity.getStorageDir(context.getString(R.string.app_name)));
-        items.addAll(Arrays.asList(folder.listFiles()));
+        File[] saved = new File(SaveActivity.getStorageDir(context.getString(R.string.app_name))).listFiles();
+        // No listing when the folder couldn't be made; the grid is then empty.
+        if (saved != null) {
+            items.addAll(Arrays.asList(saved));
+        }
     }
 
     @Override
