@@ -14,7 +14,6 @@ import com.calleno.cartoonavtar.ChooserActivity;
 import com.calleno.cartoonavtar.GenderActivity;
 import com.calleno.cartoonavtar.IndexChangeListener;
 
-import a.AppConfig;
 import util.FaceResources;
 
 import java.util.ArrayList;
@@ -24,12 +23,12 @@ public class FaceFragment extends Fragment {
     int index;
     GridView faceGrid;
     View rootView;
-    private AppConfig adapter;
+    private FaceAdapter adapter;
     IndexChangeListener callback;
-    public static ArrayList<AppConfig> defaultFaces;
-    public static ArrayList<AppConfig> genderFaces;
-    public static ArrayList<AppConfig> chooserFaces;
-    public static ArrayList<AppConfig> genderChooserFaces;
+    public static ArrayList<FaceAdapter> defaultFaces;
+    public static ArrayList<FaceAdapter> genderFaces;
+    public static ArrayList<FaceAdapter> chooserFaces;
+    public static ArrayList<FaceAdapter> genderChooserFaces;
 
     /**
      * Every new instance replaces all four shared lists, dropping the adapters added by earlier
@@ -55,23 +54,23 @@ public class FaceFragment extends Fragment {
         // chosen array.
         if (GenderActivity.female) {
             if (ChooserActivity.bsSelected){
-                adapter = new AppConfig(getActivity(), FaceResources.femaleAlternativeFaces[index]);
+                adapter = new FaceAdapter(getActivity(), FaceResources.femaleAlternativeFaces[index]);
                 genderChooserFaces.add(adapter);
             }else{
-                adapter = new AppConfig(getActivity(), FaceResources.femaleFaces[index]);
+                adapter = new FaceAdapter(getActivity(), FaceResources.femaleFaces[index]);
                 genderFaces.add(adapter);
             }
         } else {
             if (ChooserActivity.bsSelected){
-                adapter = new AppConfig(getActivity(), FaceResources.maleAlternativeFaces[index]);
+                adapter = new FaceAdapter(getActivity(), FaceResources.maleAlternativeFaces[index]);
                 chooserFaces.add(adapter);
             }else{
-                adapter = new AppConfig(getActivity(), FaceResources.maleFaces[index]);
+                adapter = new FaceAdapter(getActivity(), FaceResources.maleFaces[index]);
                 defaultFaces.add(adapter);
             }
         }
 
-        // AppConfig is handed to the grid, so it acts as its ListAdapter.
+        // FaceAdapter is handed to the grid, so it acts as its ListAdapter.
         faceGrid.setAdapter(adapter);
 
         faceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

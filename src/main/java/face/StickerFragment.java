@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.calleno.avatarmakerpro.R;
 import com.calleno.cartoonavtar.StickerSelectListener;
 
-import a.AppConfig;
 import util.FaceResources;
 
 import java.util.ArrayList;
@@ -23,8 +22,8 @@ public class StickerFragment extends Fragment {
     GridView faceGrid;
     StickerSelectListener callback;
     View rootView;
-    private AppConfig adapter;
-    public static ArrayList<AppConfig> defaultFaces;
+    private FaceAdapter adapter;
+    public static ArrayList<FaceAdapter> defaultFaces;
 
     /**
      * Each new instance replaces the shared list, dropping the adapters added by earlier
@@ -42,9 +41,9 @@ public class StickerFragment extends Fragment {
         callback = (StickerSelectListener) getActivity();
         faceGrid = rootView.findViewById(R.id.grid_face);
 
-        // index comes from setIndex and must fall inside stickers; it is not saved, so a recreated
-        // fragment uses 0.
-        adapter = new AppConfig(getActivity(), FaceResources.stickers[index]);
+        // index comes from setIndex and must fall inside frontImages; it is not saved, so a
+        // recreated fragment uses 0.
+        adapter = new FaceAdapter(getActivity(), FaceResources.frontImages[index]);
         defaultFaces.add(adapter);
 
         faceGrid.setAdapter(adapter);

@@ -234,5 +234,4 @@ public class FaceResources {
         {R.drawable.st_final_4_0, R.drawable.st_final_4_1, R.drawable.st_final_4_2},
         {R.drawable.st_final_5_0, R.drawable.st_final_5_1, R.drawable.st_final_5_2}
     };
-    public static int[][] stickers = frontImages;
 }

@@ -1,4 +1,4 @@
-package a;
+package face;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,16 +11,18 @@ import android.widget.ImageView;
 
 import com.calleno.avatarmakerpro.R;
 
+import config.AppConfig;
+
 /**
  * Grid adapter of the editor and sticker tabs: one cell per drawable. Cells past
- * config.AppConfig.freeItemLimit carry the lock, which notifyDataSetChanged removes once the
+ * AppConfig.freeItemLimit carry the lock, which notifyDataSetChanged removes once the
  * limit is raised.
  */
-public class AppConfig extends BaseAdapter {
+public class FaceAdapter extends BaseAdapter {
     private final Context context;
     private final int[] drawables;
 
-    public AppConfig(Context context, int[] drawables) {
+    public FaceAdapter(Context context, int[] drawables) {
         this.context = context;
         this.drawables = drawables;
     }
@@ -50,7 +52,7 @@ public class AppConfig extends BaseAdapter {
             cell.setPadding(4, 4, 4, 4);
         }
         Drawable item = context.getDrawable(drawables[position]);
-        cell.setImageDrawable(position > config.AppConfig.freeItemLimit
+        cell.setImageDrawable(position > AppConfig.freeItemLimit
                 ? new LayerDrawable(new Drawable[]{item, context.getDrawable(R.drawable.lock)}) : item);
         return cell;
     }
