@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -250,7 +251,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
 
     public void gotoHome(View view) {
         Intent intent = new Intent(this, GenderActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -262,13 +263,13 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
             // Items past the free limit are unlocked by rating first, then by inviting
             if (!AppUtils.isNetworkAvailable(this)) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder.setIcon(17301543);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
                 builder.setMessage("No internet connection!");
                 builder.setNegativeButton(getResources().getString(R.string.no), null);
                 builder.show();
             } else if (!this.rateShown) {
                 androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder2.setIcon(17301543);
+                builder2.setIcon(android.R.drawable.ic_dialog_alert);
                 builder2.setMessage("RateUs 5 Star and Review to get all images free.");
                 builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -324,7 +325,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                 builder2.show();
             } else if (!this.inviteShown) {
                 androidx.appcompat.app.AlertDialog.Builder builder3 = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder3.setIcon(17301543);
+                builder3.setIcon(android.R.drawable.ic_dialog_alert);
                 builder3.setMessage("Please Invite your friends to unlock all images free.");
                 builder3.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -387,7 +388,8 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.layerManager = LayerPrefs.getInstance(this);
         setContentView(R.layout.activity_male);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -407,7 +409,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         this.saveButton = (ImageView) findViewById(R.id.save);
-        this.saveButton.setVisibility(4);
+        this.saveButton.setVisibility(View.INVISIBLE);
         this.layerFrame = (FrameLayout) findViewById(R.id.imoji_frame);
         // One fragment and one tab are created for each tabTypes entry; the adapter takes its page
         // count from the tab count.
@@ -417,7 +419,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
             this.pages.add(faceFragment);
             this.tabLayout.addTab(this.tabLayout.newTab());
         }
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         this.viewPager = (ViewPager) findViewById(R.id.pager);
         this.viewPager.setAdapter(new LayerPagerAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount()));
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -427,7 +429,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SaveImageTask().execute(new Void[0]);
+                new SaveImageTask().execute();
             }
         });
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -466,7 +468,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                     MaleActivity.this.currentLayer = 11;
                     // The save button, hidden with INVISIBLE in onCreate, becomes visible on the
                     // first visit to tab 16 and stays visible after that.
-                    MaleActivity.this.saveButton.setVisibility(0);
+                    MaleActivity.this.saveButton.setVisibility(View.VISIBLE);
                 }
                 // This callback stores the layer number, while the selection callback below stores
                 // the tab position.
@@ -513,7 +515,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                     MaleActivity.this.currentLayer = 0;
                 } else if (i == 16) {
                     MaleActivity.this.currentLayer = 11;
-                    MaleActivity.this.saveButton.setVisibility(0);
+                    MaleActivity.this.saveButton.setVisibility(View.VISIBLE);
                 }
                 MaleActivity.this.layerManager.setSelectedLayer(MaleActivity.this.layerSet, MaleActivity.this.tabLayout.getSelectedTabPosition());
             }

@@ -64,7 +64,7 @@ public class My_view extends Activity
 		savedGrid.setAdapter(savedAdapter);
 		
 		// An empty adapter only shows this toast. The grid stays empty and has no items to click.
-		if(savedAdapter.getCount()<=0){Toast.makeText(getApplicationContext(), "There are no saved pictures", 0).show();}
+		if(savedAdapter.getCount()<=0){Toast.makeText(getApplicationContext(), "There are no saved pictures", Toast.LENGTH_SHORT).show();}
 		
 		savedGrid.setOnItemClickListener(new OnItemClickListener() 
 		{
