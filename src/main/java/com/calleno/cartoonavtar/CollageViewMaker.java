@@ -36,8 +36,8 @@ public class CollageViewMaker extends View implements TouchController.TouchTarge
         this(context, set, 0);
     }
 
-    public CollageViewMaker(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public CollageViewMaker(final Context context, final AttributeSet set, final int defStyle) {
+        super(context, set, defStyle);
         this.stickers = new ArrayList<Sticker>();
         this.gestureDetector = new TouchController<Sticker>(this);
         this.touchState = new TouchController.TouchPoint();
@@ -74,13 +74,13 @@ public class CollageViewMaker extends View implements TouchController.TouchTarge
 
     @Override
     public Sticker getDraggableObjectAtPoint(final TouchController.TouchPoint touchPoint) {
-        final float k = touchPoint.getX();
-        final float m = touchPoint.getY();
+        final float x = touchPoint.getX();
+        final float y = touchPoint.getY();
         // Walks from the end so the topmost sticker under the finger wins; locked stickers are
         // passed over and can't be grabbed.
         for (int i = this.stickers.size() - 1; i >= 0; --i) {
             final Sticker sticker = this.stickers.get(i);
-            if (sticker.contains(k, m) && !sticker.locked) {
+            if (sticker.contains(x, y) && !sticker.locked) {
                 return sticker;
             }
         }
@@ -200,14 +200,14 @@ public class CollageViewMaker extends View implements TouchController.TouchTarge
          * gives 50 * scaleX.
          */
         private boolean setTransform(final float centerX, final float centerY, float scaleX, final float scaleY, final float rotation) {
-            final float n = this.width / 2 * scaleX;
-            final float n2 = this.height / 2 * scaleY;
-            final float n3 = centerX - n;
-            final float n4 = centerY - n2;
-            final float n5 = centerX + n;
-            final float n6 = centerY + n2;
+            final float halfWidth = this.width / 2 * scaleX;
+            final float halfHeight = this.height / 2 * scaleY;
+            final float left = centerX - halfWidth;
+            final float top = centerY - halfHeight;
+            final float right = centerX + halfWidth;
+            final float bottom = centerY + halfHeight;
             // The box ignores rotation, and contains() tests the same unrotated box.
-            if (n3 > this.canvasWidth - 0.0f || n5 < 0.0f || n4 > this.canvasHeight - 0.0f || n6 < 0.0f) {
+            if (left > this.canvasWidth - 0.0f || right < 0.0f || top > this.canvasHeight - 0.0f || bottom < 0.0f) {
                 return false;
             }
             this.centerX = centerX;
@@ -215,15 +215,15 @@ public class CollageViewMaker extends View implements TouchController.TouchTarge
             this.scaleX = scaleX;
             this.scaleY = scaleY;
             this.rotation = rotation;
-            this.left = n3;
-            this.top = n4;
-            this.right = n5;
-            this.bottom = n6;
+            this.left = left;
+            this.top = top;
+            this.right = right;
+            this.bottom = bottom;
             return true;
         }
 
-        public boolean contains(final float n, final float n2) {
-            return n >= this.left && n <= this.right && n2 >= this.top && n2 <= this.bottom;
+        public boolean contains(final float x, final float y) {
+            return x >= this.left && x <= this.right && y >= this.top && y <= this.bottom;
         }
 
         /**
@@ -231,13 +231,13 @@ public class CollageViewMaker extends View implements TouchController.TouchTarge
          */
         public void draw(final Canvas canvas) {
             canvas.save();
-            final float n = (this.right + this.left) / 2.0f;
-            final float n2 = (this.bottom + this.top) / 2.0f;
+            final float midX = (this.right + this.left) / 2.0f;
+            final float midY = (this.bottom + this.top) / 2.0f;
             this.drawable.setBounds((int)this.left,(int) this.top, (int)this.right,(int) this.bottom);
-            canvas.translate(n, n2);
+            canvas.translate(midX, midY);
             // rotation is in radians; Canvas.rotate takes degrees and turns about the box centre.
-            canvas.rotate(this.rotation * 180.0f / 3.1415927f);
-            canvas.translate(-n, -n2);
+            canvas.rotate(this.rotation * 180.0f / (float) Math.PI);
+            canvas.translate(-midX, -midY);
             this.drawable.draw(canvas);
             canvas.restore();
         }
