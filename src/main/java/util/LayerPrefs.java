@@ -33,8 +33,8 @@ public class LayerPrefs {
         return prefs.getInt("save" + String.valueOf(i) + "selected_layer", 2);
     }
 
-    public synchronized void setSelectedLayer(int i, int i2) {
-        prefs.edit().putInt("save" + String.valueOf(i) + "selected_layer", i2).commit();
+    public synchronized void setSelectedLayer(int i, int layer) {
+        prefs.edit().putInt("save" + String.valueOf(i) + "selected_layer", layer).commit();
     }
 
 }

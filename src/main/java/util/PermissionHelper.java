@@ -21,7 +21,7 @@ public class PermissionHelper {
      */
     @TargetApi(16)
     public static boolean requestStoragePermissions(final Context context, final Activity activity, boolean force) {
-        String string = activity.getResources().getString(R.string.permission_message);
+        String message = activity.getResources().getString(R.string.permission_message);
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Below API 23 permissions are granted at install, so nothing is asked.
         if (currentapiVersion >= 23) {
@@ -47,7 +47,7 @@ public class PermissionHelper {
                     // The later call wins, so back presses and outside taps cannot dismiss the
                     // dialog.
                     dialog.setCancelable(false);
-                    dialog.setMessage(string + "?");
+                    dialog.setMessage(message + "?");
                     dialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();

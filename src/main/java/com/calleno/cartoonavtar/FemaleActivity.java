@@ -287,8 +287,8 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
      * nothing.
      */
     @Override
-    public void onIndexChanged(int potion) {
-        if (AppConfig.freeItemLimit < potion) {
+    public void onIndexChanged(int position) {
+        if (AppConfig.freeItemLimit < position) {
             AlertDialog.Builder builder;
             if (AppUtils.isNetworkAvailable(this)) {
                 if (!rateShown) {
@@ -413,7 +413,7 @@ public class FemaleActivity extends AppCompatActivity implements IndexChangeList
                 builder.show();
             }
         } else {
-            applyOption(potion);
+            applyOption(position);
         }
     }
 

@@ -191,19 +191,19 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
      */
     public void applyColor(int i) {
         ImageView imageView;
-        String str;
+        String color;
         if (this.currentPage == 1) {
             // Skin colour is applied to the face, layer 0 and layer 8 together
             this.layerViews.get(this.currentLayer).setColorFilter(Color.parseColor(this.altColorPalette[i]), PorterDuff.Mode.MULTIPLY);
             this.layerViews.get(0).setColorFilter(Color.parseColor(this.altColorPalette[i]), PorterDuff.Mode.MULTIPLY);
             // Layer 8 takes the same skin tone as the face and layer 0.
             imageView = this.layerViews.get(8);
-            str = this.altColorPalette[i];
+            color = this.altColorPalette[i];
         } else {
             imageView = this.layerViews.get(this.currentLayer);
-            str = this.colorPalette[i];
+            color = this.colorPalette[i];
         }
-        imageView.setColorFilter(Color.parseColor(str), PorterDuff.Mode.MULTIPLY);
+        imageView.setColorFilter(Color.parseColor(color), PorterDuff.Mode.MULTIPLY);
     }
 
     /**
@@ -236,11 +236,11 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
         }
         while (i < 13) {
             this.layerManager.getSavedLayer(this.layerSet, i);
-            ImageView imageView2 = new ImageView(this);
+            ImageView imageView = new ImageView(this);
             Log.e("Position of layer", "" + i);
-            imageView2.setImageResource(FaceResources.layerDrawables[i][0]);
-            this.layerFrame.addView(imageView2);
-            this.layerViews.add(imageView2);
+            imageView.setImageResource(FaceResources.layerDrawables[i][0]);
+            this.layerFrame.addView(imageView);
+            this.layerViews.add(imageView);
             if (i == 9) {
                 this.layerViews.get(9).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
                 this.layerViews.get(5).setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.MULTIPLY);
@@ -268,10 +268,10 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                 builder.setNegativeButton(getResources().getString(R.string.no), null);
                 builder.show();
             } else if (!this.rateShown) {
-                androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder2.setIcon(android.R.drawable.ic_dialog_alert);
-                builder2.setMessage("RateUs 5 Star and Review to get all images free.");
-                builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setMessage("RateUs 5 Star and Review to get all images free.");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Tracker tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
@@ -313,7 +313,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                     }
                 });
                 // Cancel only records the event, so the next locked tap shows this prompt again.
-                builder2.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Tracker tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
@@ -322,12 +322,12 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                         tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                     }
                 });
-                builder2.show();
+                builder.show();
             } else if (!this.inviteShown) {
-                androidx.appcompat.app.AlertDialog.Builder builder3 = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder3.setIcon(android.R.drawable.ic_dialog_alert);
-                builder3.setMessage("Please Invite your friends to unlock all images free.");
-                builder3.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setIcon(android.R.drawable.ic_dialog_alert);
+                builder.setMessage("Please Invite your friends to unlock all images free.");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Tracker tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
@@ -361,7 +361,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                         }, 2000);
                     }
                 });
-                builder3.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Tracker tracker = ((Controller) MaleActivity.this.getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);
@@ -370,7 +370,7 @@ public class MaleActivity extends AppCompatActivity implements IndexChangeListen
                         tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                     }
                 });
-                builder3.show();
+                builder.show();
             }
         } else {
             selectItem(i);
