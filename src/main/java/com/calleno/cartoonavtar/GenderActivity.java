@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,9 +46,6 @@ public class GenderActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gender);
-
-        ImageView m = (ImageView) findViewById(R.id.topimage);
-        ImageView f = (ImageView) findViewById(R.id.bottomimage);
 
         Tracker tracker;
         tracker = ((Controller) getApplication()).getTracker(Controller.TrackerType.APP_TRACKER);

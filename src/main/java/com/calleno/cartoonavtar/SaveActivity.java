@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -328,8 +327,6 @@ public class SaveActivity extends AppCompatActivity{
         // The ImageView gets a separate copy from the one used for saving and sharing.
         myimage.setImageBitmap(image.copy(Bitmap.Config.ARGB_8888, true));
 
-        GridView appListview = (GridView) findViewById(R.id.appListview);
-        
         Tracker tracker = ((Controller) getApplication()).getTracker(
 				Controller.TrackerType.APP_TRACKER);
 		tracker.enableAdvertisingIdCollection(true);
