@@ -33,7 +33,6 @@ import com.google.android.play.core.tasks.Task;
 import com.calleno.avatarmakerpro.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -141,10 +140,6 @@ public class SaveActivity extends AppCompatActivity{
                 AppUtils.askForReview=false;
                 requestReview();
             }
-        }
-        catch(FileNotFoundException e){
-            e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Picture could not be saved",  Toast.LENGTH_SHORT).show();
         }
         catch(IOException io){
             io.printStackTrace();
